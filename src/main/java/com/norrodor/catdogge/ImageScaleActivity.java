@@ -229,6 +229,14 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 		mWeiboShareAPI.handleWeiboResponse(intent, this);
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == WBLOGIN && resultCode == RESULT_OK) {
+			handler.sendEmptyMessage(WBLOGIN);
+		}
+	}
+
 	/** 未登录则跳转登录，否则分享图片到微博 */
 	private void onSingleClick() {
 

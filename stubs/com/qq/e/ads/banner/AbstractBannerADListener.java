@@ -1,0 +1,9 @@
+// Stand-in for the GDT ad SDK (com.qq.e.ads), which no registry serves: there is no ad service here.
+package com.qq.e.ads.banner;
+
+public abstract class AbstractBannerADListener {
+
+    public abstract void onNoAD(int errorCode);
+
+    public abstract void onADReceiv();
+}
