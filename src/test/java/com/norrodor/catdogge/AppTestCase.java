@@ -56,6 +56,9 @@ public abstract class AppTestCase {
 
     /** Every request gets this body, and its URL is kept in requested. */
     protected void answer(int status, byte[] body) throws Exception {
+        if (answerServer != null) {
+            answerServer.stop(0);
+        }
         answerServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         answerServer.createContext("/", exchange -> {
             synchronized (requested) {
