@@ -55,10 +55,8 @@ public class PullToRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // downY was taken in onInterceptTouchEvent, which sees every ACTION_DOWN.
         switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                break;
             case MotionEvent.ACTION_MOVE:
                 if (!refreshing) {
                     // The list follows the finger at half its speed.
