@@ -210,7 +210,6 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 		if (new Random().nextBoolean()) {
 			showAsPopup();
 		}
-		showAsPopup();
 		bv.loadAD();
 	}
 

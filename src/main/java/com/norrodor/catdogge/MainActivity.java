@@ -71,7 +71,7 @@ public class MainActivity extends FragmentActivity implements RapidFloatingActio
             getSupportFragmentManager().beginTransaction().remove(from).commit();
         }
         currentFragment = tof;
-        currentContainer = currentContainer != R.id.container2 ? R.id.container : R.id.container2;
+        currentContainer = isOne ? R.id.container : R.id.container2;
         // The hotspot is set before startTransition so the reveal starts from the button.
         transitionView.setHotspot(rfaBtn);
         // The child index follows the container: 0 for R.id.container, 1 otherwise.

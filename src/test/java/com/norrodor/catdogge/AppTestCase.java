@@ -103,7 +103,7 @@ public abstract class AppTestCase {
 
     protected static Fragment shown(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        return activity.getSupportFragmentManager().findFragmentById(activity.currentContainer);
     }
 
     /** The floating menu's label views, opening the menu first. */
@@ -130,7 +130,10 @@ public abstract class AppTestCase {
         return shown(activity);
     }
 
-    /** A one-finger drag over view from (x, y) by (dx, dy), in ten steps. */
+    /**
+     * A one-finger drag over view from (x, y) by (dx, dy), in ten steps. The main looper is not
+     * idled after it.
+     */
     protected static void drag(View view, float x, float y, float dx, float dy) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -139,6 +142,5 @@ public abstract class AppTestCase {
                     x + dx * i / 10, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

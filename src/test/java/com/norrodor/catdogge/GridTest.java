@@ -79,6 +79,17 @@ public class GridTest extends AppTestCase {
         RecyclerView grid = grid(activity, 2, 0);
         waitFor(() -> ShadowToast.showedToast("服务异常！"));
         assertEquals(0, grid.getAdapter().getItemCount());
+        pull(grid, 400);
+        waitFor(() -> grid.getTranslationY() == 0);
+    }
+
+    @Test
+    public void pageReachesGridOnlyOnMainThread() throws Exception {
+        RecyclerView grid = grid(startMain(), 1, 6);
+        pull(grid, -400);
+        Thread.sleep(1000);
+        assertEquals(6, grid.getAdapter().getItemCount());
+        waitFor(() -> grid.getAdapter().getItemCount() == 12);
     }
 
     private long pages() {
@@ -115,6 +126,6 @@ public class GridTest extends AppTestCase {
                 shadowOf(activity).getNextStartedActivity().getStringExtra("filePath"));
         refuseConnections();
         pull(grid, 400);
-        waitFor(() -> ShadowToast.showedToast("服务异常！"));
+        waitFor(() -> ShadowToast.showedToast("服务异常！") && grid.getTranslationY() == 0);
     }
 }

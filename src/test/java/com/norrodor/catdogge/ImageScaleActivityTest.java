@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -193,6 +194,7 @@ public class ImageScaleActivityTest extends AppTestCase {
         View decor = activity.getWindow().getDecorView();
         activity.setSwipeBackEnable(false);
         drag(decor, 2, 300, decor.getWidth() * 0.8f, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         activity.setSwipeBackEnable(true);
         drag(decor, 2, 300, decor.getWidth() * 0.8f, 0);
@@ -206,12 +208,13 @@ public class ImageScaleActivityTest extends AppTestCase {
     public void bannerLoadsAndFiveSecondsLaterAdsRefresh() throws Exception {
         ImageScaleActivity activity = viewer("http://image.baidu.com/files/pet2.png").get();
         assertTrue(((ViewGroup) activity.findViewById(R.id.ad_banner)).getChildAt(0) instanceof BannerView);
-        assertTrue(logged("BannerNoAD"));
-        assertFalse(logged("LoadInterstitialAd Fail"));
-        waitFor(() -> logged("LoadInterstitialAd Fail"));
+        assertEquals(1, logged("BannerNoAD"));
+        assertEquals(0, logged("LoadInterstitialAd Fail"));
+        waitFor(() -> logged("BannerNoAD") == 2);
+        assertTrue(logged("LoadInterstitialAd Fail") <= 1);
     }
 
-    private static boolean logged(String text) {
-        return ShadowLog.getLogsForTag("AD_DEMO").stream().anyMatch(log -> log.msg.contains(text));
+    private static long logged(String text) {
+        return ShadowLog.getLogsForTag("AD_DEMO").stream().filter(log -> log.msg.contains(text)).count();
     }
 }

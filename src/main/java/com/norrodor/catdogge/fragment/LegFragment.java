@@ -51,11 +51,11 @@ public class LegFragment extends Fragment {
     FragmentListHandler handler = new FragmentListHandler(new FragmentListHandler.HandlerCallback() {
         @Override
         public void callBack(Message msg) {
+            rl_content.refreshFinish(0);
             if (msg.what == -1) {
                 ToastUtil.show(getContext(), "服务异常！");
                 return;
             }
-            rl_content.refreshFinish(0);
             itemObjs.addAll((List<ItemObj>) msg.obj);
             adapter.notifyDataSetChanged();
         }
@@ -114,6 +114,7 @@ public class LegFragment extends Fragment {
             public void onResponse(Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     handler.sendEmptyMessage(-1);
+                    response.body().close();
                     return;
                 }
                 List<ItemObj> items = new ArrayList<>();

@@ -72,8 +72,8 @@ public class ListImagesFragment extends Fragment {
     private String current_uid = "1915439783";
     /**
      * Receives messages from the network callback thread. A what of -1 means the request or the
-     * JSON parsing failed, and 1 means items were appended. Any other value is ignored, and the
-     * bundle contents are never read here.
+     * JSON parsing failed, and 1 carries the page's items in obj, appended here on the main
+     * thread. Any other value is ignored, and the bundle contents are never read here.
      */
     FragmentListHandler handler = new FragmentListHandler(new FragmentListHandler.HandlerCallback() {
         @Override
@@ -81,6 +81,7 @@ public class ListImagesFragment extends Fragment {
             switch (msg.what) {
                 case -1: // 出异常了
                     ToastUtil.show(getContext(), "服务异常！");
+                    rl_content.refreshFinish(0);
                     break;
                 case 1:
                     // 结束下拉刷新
@@ -89,9 +90,14 @@ public class ListImagesFragment extends Fragment {
                     // refresh or load-more.
                     rl_content.refreshFinish(0);
                 }
+                    // Keeps the list from growing without limit. Once it holds more than 100
+                    // items, it is emptied before the new page is appended.
+                    if (itemObjs.size() > 100) {
+                        itemObjs.clear();
+                    }
+                    itemObjs.addAll((List<ItemObj>) msg.obj);
                     //刷新UI
                     adapter.notifyDataSetChanged();
-                    adapter.notifyItemRemoved(0);
                     break;
                 default:
                     break;
@@ -187,21 +193,18 @@ public class ListImagesFragment extends Fragment {
                 // client.
                 if (!response.isSuccessful()) {
                     handler.sendEmptyMessage(-1);
+                    response.body().close();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     String result = response.body().string();
                     XLog.d("result-->", result);
                     try {
                         JSONObject mainObject = new JSONObject(result);
-                        // When "data" is missing or null, nothing is added and no message is sent.
+                        // When "data" is missing or null, nothing is added and -1 is sent.
                         JSONArray baidudatas = mainObject.isNull("data") ? null
                                 : mainObject.getJSONArray("data");
                         if (baidudatas != null) {
-                            // Keeps the list from growing without limit. Once it holds more than
-                            // 100 items, it is emptied before the new page is appended.
-                            if (itemObjs.size() > 100) {
-                                itemObjs.clear();
-                            }
+                            List<ItemObj> items = new ArrayList<>();
                             // A missing totalNum throws here, before any item is added. The catch
                             // below then reports -1.
                             totalNum = mainObject.getInt("totalNum");
@@ -233,7 +236,7 @@ public class ListImagesFragment extends Fragment {
                                     // Items with no obj_url are dropped, since the grid has
                                     // nothing to draw for them.
                                     if (!TextUtils.isEmpty(ib.url))
-                                        itemObjs.add(ib);
+                                        items.add(ib);
                                 }
                             }
                             Message msg = new Message();
@@ -242,7 +245,10 @@ public class ListImagesFragment extends Fragment {
                             data.putInt("total_number", totalNum);
                             msg.setData(data);
                             msg.what = 1;
+                            msg.obj = items;
                             handler.sendMessage(msg);
+                        } else {
+                            handler.sendEmptyMessage(-1);
                         }
                     } catch (JSONException e) {
                         handler.sendEmptyMessage(-1);

@@ -114,6 +114,7 @@ public class SlapImagesFragment extends Fragment {
                 public void onResponse(Response response) throws IOException {
                     if (!response.isSuccessful()) {
                         handler.sendEmptyMessage(-1);
+                        response.body().close();
                         throw new IOException("Unexpected code " + response);
                     } else {
                         String result = response.body().string();
@@ -149,6 +150,8 @@ public class SlapImagesFragment extends Fragment {
                                 msg.setData(data);
                                 msg.what = 1;
                                 handler.sendMessage(msg);
+                            } else {
+                                handler.sendEmptyMessage(-1);
                             }
                         } catch (JSONException e) {
                             handler.sendEmptyMessage(-1);
