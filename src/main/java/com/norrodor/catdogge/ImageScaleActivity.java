@@ -170,8 +170,8 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 			//注意！这里的宽度是高度是根据用户机型决定的，因此最好动态获取
 			wallpaperManager.suggestDesiredDimensions(desiredMinimumWidth,desiredMinimumHeight);
 			//最后加载图片
-			BitmapDrawable bitmap = (BitmapDrawable) touchimage.getDrawable();
-			wallpaperManager.setBitmap(bitmap.getBitmap());
+			BitmapDrawable bitmapDrawable = (BitmapDrawable) touchimage.getDrawable();
+			wallpaperManager.setBitmap(bitmapDrawable.getBitmap());
 			Toast.makeText(this, "设置手机桌面背景成功！！", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			Toast.makeText(this, "设置手机桌面背景失败！！", Toast.LENGTH_LONG).show();
@@ -181,15 +181,15 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 
 	private void initBanner() {
 
-		bv = new BannerView(this, com.qq.e.ads.banner.ADSize.BANNER,
+		bv = new BannerView(this, ADSize.BANNER,
 				"YOUR_GDT_APP_ID", "YOUR_BANNER_POS_ID");
 		// 设置广告轮播时
 		bv.setRefresh(30);
 		bv.setADListener(new AbstractBannerADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
-				Log.i("AD_DEMO", "BannerNoAD，eCode=" + arg0);
+			public void onNoAD(int errorCode) {
+				Log.i("AD_DEMO", "BannerNoAD，eCode=" + errorCode);
 			}
 
 			@Override
@@ -318,10 +318,10 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 
 	private void getGif() {
 		RetrieveBitmapTask task = new RetrieveBitmapTask();
-		task.execute("" + test);
+		task.execute(gifUrl);
 	}
 
-	String test = "http://cdn.example/exo_1444986876550.gif";
+	String gifUrl = "http://cdn.example/exo_1444986876550.gif";
 
 	class RetrieveBitmapTask extends AsyncTask<String, Void, String> {
 		private Exception exception;
@@ -346,7 +346,7 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 				byte[] bytes = getByte(is);
 				// Always the same file name, so each download overwrites the previous
 				// temp/exo.gif.
-				String saveName = "exo" + ".gif";
+				String saveName = "exo.gif";
 				File file = new File(dir, saveName);
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
 				fileOutputStream.write(bytes);
@@ -436,7 +436,7 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 		BitmapDrawable bitmapDrawable = (BitmapDrawable) shareToWeibo
 				.getDrawable();
 		mediaObject.setThumbImage(bitmapDrawable.getBitmap());
-		mediaObject.actionUrl = test;
+		mediaObject.actionUrl = gifUrl;
 		mediaObject.defaultText = "Webpage 默认文案";
 		return mediaObject;
 	}
@@ -475,8 +475,8 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public void onNoAD(int arg0) {
-		Log.i("AD_DEMO", "LoadSplashADFail,ecode=" + arg0);
+	public void onNoAD(int errorCode) {
+		Log.i("AD_DEMO", "LoadSplashADFail,ecode=" + errorCode);
 		next();
 	}
 
@@ -498,8 +498,8 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 		getIAD().setADListener(new AbstractInterstitialADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
-				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + arg0);
+			public void onNoAD(int errorCode) {
+				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + errorCode);
 
 			}
 
@@ -515,8 +515,8 @@ public class ImageScaleActivity extends SwipeBackActivity implements
 		getIAD().setADListener(new AbstractInterstitialADListener() {
 
 			@Override
-			public void onNoAD(int arg0) {
-				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + arg0);
+			public void onNoAD(int errorCode) {
+				Log.i("AD_DEMO", "LoadInterstitialAd Fail:" + errorCode);
 
 			}
 
