@@ -59,25 +59,26 @@ public class MainActivity extends FragmentActivity implements RapidFloatingActio
         legFragment = LegFragment.newInstance();
         // A null "from" means there is nothing to remove on first display. The slap fragment
         // matches the initial currentPosition of 0.
-        chengeFragemnt(null, slapImagesFragment);
+        changeFragment(null, slapImagesFragment);
     }
 
     /**
      * Removes the outgoing fragment, plays a 500 ms radial transition centred on the floating
-     * button, then puts tof in currentContainer. Each step commits its own transaction.
+     * button, then puts the incoming fragment in currentContainer. Each step commits its own
+     * transaction.
      */
-    public void chengeFragemnt(Fragment from, Fragment tof) {
+    public void changeFragment(Fragment from, Fragment to) {
         if (from != null) {
             getSupportFragmentManager().beginTransaction().remove(from).commit();
         }
-        currentFragment = tof;
+        currentFragment = to;
         currentContainer = isOne ? R.id.container : R.id.container2;
         // The hotspot is set before startTransition so the reveal starts from the button.
         transitionView.setHotspot(rfaBtn);
         // The child index follows the container: 0 for R.id.container, 1 otherwise.
         transitionView.startTransition(currentContainer == R.id.container ? 0 : 1, TransitionLayout.TransitionType.Radial, 500, true);
-        getSupportFragmentManager().beginTransaction().replace(currentContainer, tof).commit();
-        isOne = isOne ? false : true;
+        getSupportFragmentManager().beginTransaction().replace(currentContainer, to).commit();
+        isOne = !isOne;
     }
 
     private int currentPosition = 0;
@@ -100,19 +101,19 @@ public class MainActivity extends FragmentActivity implements RapidFloatingActio
     private void switchTo(int position) {
         switch (position) {
             case 0:
-                chengeFragemnt(currentFragment, slapImagesFragment);
+                changeFragment(currentFragment, slapImagesFragment);
                 break;
             case 1:
-                chengeFragemnt(currentFragment, dogeImagesFragment);
+                changeFragment(currentFragment, dogeImagesFragment);
                 break;
             case 2:
-                chengeFragemnt(currentFragment, catImagesFragment);
+                changeFragment(currentFragment, catImagesFragment);
                 break;
             case 3:
-                chengeFragemnt(currentFragment, legFragment);
+                changeFragment(currentFragment, legFragment);
                 break;
             default:
-                chengeFragemnt(currentFragment, slapImagesFragment);
+                changeFragment(currentFragment, slapImagesFragment);
                 break;
         }
     }
