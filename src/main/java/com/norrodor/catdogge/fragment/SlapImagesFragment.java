@@ -20,6 +20,7 @@ import com.norrodor.uitl.OKHttp;
 import com.norrodor.uitl.XLog;
 import com.norrodor.view.LoadingView;
 import com.lorentzos.flingswipe.SwipeFlingAdapterView;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -42,7 +43,7 @@ public class SlapImagesFragment extends Fragment {
 
     private List<String> image_list = new ArrayList<>();
 
-    private EArrayAdapter<String> arrayAdapter2;
+    private EArrayAdapter<String> arrayAdapter;
     private LoadingView loading;
 
     private static final String ARG_PARAM1 = "param1";
@@ -89,7 +90,7 @@ public class SlapImagesFragment extends Fragment {
             ArrayList<String> list = msg.getData().getStringArrayList("list");
             if (list != null && list.size() > 0) {
                 image_list.addAll(list);
-                arrayAdapter2.notifyDataSetChanged();
+                arrayAdapter.notifyDataSetChanged();
             }
             loading.setVisibility(View.GONE);
         }
@@ -104,7 +105,7 @@ public class SlapImagesFragment extends Fragment {
             int random = MathUtils.random(0, MAX);
             String url = "http://image.baidu.com/channel/listjson?tag1=宠物&width=320&height=480&tag2=全部&ie=utf8&ftags="
                     + (random % 2 == 0 ? mParam1 : mParam2) + "&rn=10&pn=" + random;
-            OKHttp.post(getContext(), url, "{}", new com.squareup.okhttp.Callback() {
+            OKHttp.post(getContext(), url, "{}", new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
                     handler.sendEmptyMessage(-1);
@@ -127,7 +128,7 @@ public class SlapImagesFragment extends Fragment {
                                 // A missing totalNum throws here. The catch turns it into a -1
                                 // message, and no URLs are added.
                                 MAX = mainObject.getInt("totalNum");
-                                List<String> filterList = new ArrayList<String>();
+                                ArrayList<String> filterList = new ArrayList<String>();
                                 int count = baidudatas.length();
                                 for (int i = 0; i < count; i++) {
                                     JSONObject tmp = baidudatas.getJSONObject(i);
@@ -144,9 +145,7 @@ public class SlapImagesFragment extends Fragment {
                                 Message msg = new Message();
                                 Bundle data = new Bundle();
                                 data.putString("value", "请求结果");
-                                // The cast holds because filterList is created as an ArrayList
-                                // just above.
-                                data.putStringArrayList("list", (ArrayList<String>) filterList);
+                                data.putStringArrayList("list", filterList);
                                 msg.setData(data);
                                 msg.what = 1;
                                 handler.sendMessage(msg);
@@ -169,12 +168,12 @@ public class SlapImagesFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_slap_images, container, false);
         // The adapter wraps image_list itself. Any change to the list must be followed by
         // notifyDataSetChanged.
-        arrayAdapter2 = new EArrayAdapter<String>(getContext(), R.layout.item, R.id.image, image_list);
+        arrayAdapter = new EArrayAdapter<String>(getContext(), R.layout.item, R.id.image, image_list);
 
         final SwipeFlingAdapterView flingContainer = (SwipeFlingAdapterView) rootView.findViewById(R.id.frame);
         loading = (LoadingView) rootView.findViewById(R.id.loadView);
 
-        flingContainer.setAdapter(arrayAdapter2);
+        flingContainer.setAdapter(arrayAdapter);
         flingContainer.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
             @Override
             public void removeFirstObjectInAdapter() {
@@ -183,7 +182,7 @@ public class SlapImagesFragment extends Fragment {
                     // The size check avoids removing from an empty list when a card leaves before
                     // any data has arrived.
                     image_list.remove(0);
-                    arrayAdapter2.notifyDataSetChanged();
+                    arrayAdapter.notifyDataSetChanged();
                 }
             }
 
