@@ -152,20 +152,20 @@ public class WBLoginLogoutActivity extends SwipeBackActivity{
         @Override
         public void onComplete(Bundle values) {
             // 从 Bundle 中解析 Token
-            Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);
+            Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
             // A null or expired token saves nothing and leaves the screen open with no message.
-            if (mAccessToken != null && mAccessToken.isSessionValid()) {
+            if (accessToken != null && accessToken.isSessionValid()) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                sdf.format(new Date(mAccessToken.getExpiresTime()));
+                sdf.format(new Date(accessToken.getExpiresTime()));
 
                 getString(R.string.weibosdk_demo_toast_auth_success);
                 // 保存 Token 到 SharedPreferences
-                AccessTokenKeeper.writeAccessToken(getApplicationContext(), mAccessToken);
+                AccessTokenKeeper.writeAccessToken(getApplicationContext(), accessToken);
                 //写进sp
                 SharePreferenceUtil. getInstance(getApplicationContext()).setBoolean("isLogin",true);
                 // The expiry is stored next to the login flag under "ExpiresTime", in the units
                 // that getExpiresTime returns.
-                SharePreferenceUtil. getInstance(getApplicationContext()).setLong("ExpiresTime",mAccessToken.getExpiresTime());
+                SharePreferenceUtil. getInstance(getApplicationContext()).setLong("ExpiresTime",accessToken.getExpiresTime());
                 //设置activity跳转
                 Intent intent = new Intent(WBLoginLogoutActivity.this, ImageScaleActivity.class);
                 // setResult does not start ImageScaleActivity. The caller only receives this
