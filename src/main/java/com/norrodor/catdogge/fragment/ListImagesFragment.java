@@ -170,7 +170,7 @@ public class ListImagesFragment extends Fragment {
         type_word = getArguments().getString("word");
     }
 
-    private void getDatas(boolean b) {
+    private void getDatas(boolean isFirstLoad) {
         String s = Contants.tags[MathUtils.random(0, Contants.tags.length - 1)];
         // The first two lines only bound the inputs. The page actually requested is random: with
         // totalNum 10, MathUtils.random gets 1 and 11. A totalNum of 0 is raised to 1 first, so
